@@ -479,9 +479,10 @@ public class AddAreaActivity extends BaseActivity implements AMap.OnMyLocationCh
             seekBar.setProgress((data.getIntExtra("sanji", -1) - 10) / 10);
             tvRadii.setText(data.getIntExtra("sanji", -1) + "米");
         } else if (resultCode == 300) {
-            // resultCode 300 moves only the circle centre. Llongitude and Llatitude keep their
-            // previous values.
+            // resultCode 300 moves the circle centre and the place that is saved.
             addressBean = (SearchAddressBean) data.getSerializableExtra("bean");
+            Llatitude = addressBean.getLat() + "";
+            Llongitude = addressBean.getLon() + "";
             latLng = new LatLng(addressBean.getLat(), addressBean.getLon());
             latLonPoint = new LatLonPoint(addressBean.getLat(), addressBean.getLon());
             getAddress(latLonPoint);

@@ -68,7 +68,9 @@ public class AuthoritymanagementActivity extends BaseActivity {
         recyclerManag.setLayoutManager(new LinearLayoutManager(this));
         recyclerManag.addItemDecoration(new MyRecycleViewDivider(this, LinearLayoutManager.VERTICAL, getResources().getColor(R.color.view_color), 1));
         managAdapter = new DeviceManagAdapter(R.layout.recycler_item_manag, deviceList);
-        // Only item taps are wired here. A tap toggles that row's selection in the adapter.
+        // A tap toggles that row's selection in the adapter; a swipe shows the rename and unbind menu.
+        recyclerManag.setSwipeMenuCreator(swipeMenuCreator);
+        recyclerManag.setSwipeMenuItemClickListener(mMenuItemClickListener);
         recyclerManag.setSwipeItemClickListener(mItemClickListener);
         recyclerManag.setAdapter(managAdapter);
         // This is called only from bindView, so the device list is requested once for each

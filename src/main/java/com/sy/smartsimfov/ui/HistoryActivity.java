@@ -406,7 +406,11 @@ public class HistoryActivity extends BaseActivity implements DialogLisenterBack 
         } else if (key.equals("1")) {// 结束时间监听
             tvEnd.setText(value);
         } else if (key.equals("3")) {
+            // A day chosen in the calendar loads that day's track, as the arrows do.
+            tvStart.setText("00:00");
+            tvEnd.setText("23:59");
             tvDay.setText(value);
+            getData();
         }
 
     }

@@ -64,6 +64,7 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
         if (aMap == null) {
             aMap = mapView.getMap();
         }
+        aMap.setInfoWindowAdapter(this);
         // The area request goes out before the marker is placed. Its circles are added when the
         // response arrives, once aMap is already set.
         getSafeArea();

@@ -112,7 +112,7 @@ public class MoreActivity extends BaseActivity {
                     }
 
                 } else {
-                    ToastUtil.showMessage("");
+                    ToastUtil.showMessage("未安装高德地图");
                 }
                 break;
         }

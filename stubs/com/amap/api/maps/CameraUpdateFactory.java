@@ -1,0 +1,21 @@
+// Stand-in for AMap's CameraUpdateFactory: the camera changes the screens use.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(target, zoom);
+    }
+
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(null, zoom);
+    }
+
+    public static CameraUpdate changeLatLng(LatLng target) {
+        return new CameraUpdate(target, null);
+    }
+}

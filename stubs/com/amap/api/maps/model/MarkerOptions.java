@@ -1,0 +1,40 @@
+// Stand-in for AMap's MarkerOptions: builder for a marker's position, icon and title (the anchor
+// is not kept, nothing is drawn).
+package com.amap.api.maps.model;
+
+public class MarkerOptions {
+    private LatLng position;
+    private BitmapDescriptor icon;
+    private String title;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions anchor(float u, float v) {
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
