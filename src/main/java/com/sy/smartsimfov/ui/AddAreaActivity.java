@@ -117,6 +117,8 @@ public class AddAreaActivity extends BaseActivity implements AMap.OnMyLocationCh
             // The cast applies before the division, so 135.0 becomes 135, and 135 / 10 gives 13 by
             // integer division.
             seekBar.setProgress((int) scroll / 10);
+            // The listener is not attached yet, so the drawn radius is set here.
+            radius = (int) sanji;
             tvRadii.setText((int) sanji + "米");
             tvErJiFanWei.setText("Ⅱ级安全范围:" + (int) eiji + "m");
             tvYiJiFanWei.setText("Ⅰ级安全范围:" + (int) yiji + "m");

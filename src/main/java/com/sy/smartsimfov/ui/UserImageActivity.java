@@ -24,8 +24,8 @@ public class UserImageActivity extends BaseActivity {
             R.mipmap.ic_baba,
             R.mipmap.ic_nainai,
             R.mipmap.ic_yeye,
-            R.mipmap.ic_waigong,
             R.mipmap.ic_waipo,
+            R.mipmap.ic_waigong,
             R.mipmap.ic_qita_big};
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -1,0 +1,34 @@
+package com.sy.smartsimfov;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import com.sy.smartsimfov.ui.LacherActivity;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class LaunchBleTest extends AppTest {
+
+    @Test
+    public void launcherToastsAndBroadcastsHostConnectAndDisconnect() {
+        Robolectric.buildActivity(LacherActivity.class).setup();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:01");
+        shadowOf(device).setName("SN1001");
+        LacherActivity.mBLE.connect(device.getAddress());
+        shadowOf(device).simulateGattConnectionChange(0, 2);
+        waitForToast("SN1001已连接");
+        shadowOf(device).simulateGattConnectionChange(0, 0);
+        waitForToast("断开连接");
+        assertEquals(Arrays.asList("connet_ok", "Disconnect"),
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                        .map(i -> i.getAction()).collect(Collectors.toList()));
+    }
+}
