@@ -22,10 +22,8 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceBean, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, DeviceBean item) {
         helper.setText(R.id.tv_device_name, item.getName());
-        // Like DeviceManagAdapter, "0" is offline (grey); a device without device_info counts as
-        // offline too.
-        DeviceBean.DeviceInfo info = item.getDevice_info();
-        if (info == null || info.getOnline_flag() == null || info.getOnline_flag().equals("0")) {
+        // Like DeviceManagAdapter, "0" is offline (grey) and any other value online (green).
+        if (item.getDevice_info().getOnline_flag().equals("0")) {
             helper.setText(R.id.tv_staet, "离线");
             helper.setTextColor(R.id.tv_staet, Color.parseColor("#999999"));
         } else {
