@@ -27,7 +27,7 @@ public class GridPasswordView extends EditText {
     }
 
     public void setPassword(String password) {
-        setText(password == null ? "" : password);
+        setText(password);
         setSelection(getText().length());
     }
 

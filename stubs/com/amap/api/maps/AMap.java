@@ -1,9 +1,10 @@
 // Stand-in for AMap's AMap controller: no rendering; it keeps what the screens draw (markers,
 // circles, polylines), the camera (target at the view centre, zoom), the listeners and the
-// own-location switch. Own location comes from Android's LocationManager (GPS provider): the last
-// known fix when the MapView resumes, then each update until it pauses.
-// Test-facing getters: getMapScreenMarkers(), getCircles(), getPolylines(), getCameraPosition(),
-// getInfoWindowView(), isMyLocationEnabled(), getMyLocationStyle(), getProjection().
+// own-location switch. Own location comes from Android's LocationManager (GPS provider) and, as
+// with MyLocationStyle.LOCATION_TYPE_LOCATE, once: after setMyLocationEnabled(true) the listener
+// gets the last known fix, else the first update, once the map has resumed; then location stops.
+// The tests read getMapScreenMarkers(), getCircles(), getPolylines(), getCameraPosition() and
+// getInfoWindowView() to see what a screen drew.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -51,14 +52,12 @@ public class AMap {
 
     private final MapView mapView;
     private final UiSettings uiSettings = new UiSettings();
-    private final Projection projection = new Projection(this);
     private final List<Marker> markers = new ArrayList<>();
     private final List<Circle> circles = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
-    // 默认镜头: 北京, 10 级
-    private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f);
-    private MyLocationStyle myLocationStyle;
-    private boolean myLocationEnabled;
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 10f);
+    /** A fix is owed since setMyLocationEnabled(true). */
+    private boolean locatePending;
     private boolean resumed;
     private boolean locating;
     private OnMyLocationChangeListener myLocationChangeListener;
@@ -69,6 +68,8 @@ public class AMap {
     private final LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
+            locatePending = false;
+            stopLocation();
             if (myLocationChangeListener != null) {
                 myLocationChangeListener.onMyLocationChange(location);
             }
@@ -77,10 +78,6 @@ public class AMap {
 
     AMap(MapView mapView) {
         this.mapView = mapView;
-    }
-
-    MapView getMapView() {
-        return mapView;
     }
 
     // ---- drawing ----
@@ -147,10 +144,6 @@ public class AMap {
         return camera;
     }
 
-    public Projection getProjection() {
-        return projection;
-    }
-
     public UiSettings getUiSettings() {
         return uiSettings;
     }
@@ -164,8 +157,23 @@ public class AMap {
     /** MapView calls this for a tap at view coordinates (x, y). */
     void onMapClick(float x, float y) {
         if (mapClickListener != null) {
-            mapClickListener.onMapClick(projection.fromScreen(x, y));
+            mapClickListener.onMapClick(fromScreen(x, y));
         }
+    }
+
+    /**
+     * The LatLng at view pixel (x, y): Web-Mercator with 256 px tiles, the camera target at the
+     * view's centre and the world 256 * 2^zoom pixels wide.
+     */
+    private LatLng fromScreen(float screenX, float screenY) {
+        double size = 256d * Math.pow(2d, camera.zoom);
+        double x = (camera.target.longitude + 180d) / 360d * size + screenX - mapView.getWidth() / 2d;
+        double sin = Math.sin(Math.toRadians(Math.max(-85.05112878, Math.min(85.05112878, camera.target.latitude))));
+        double y = (0.5d - Math.log((1d + sin) / (1d - sin)) / (4d * Math.PI)) * size + screenY - mapView.getHeight() / 2d;
+        double lon = x / size * 360d - 180d;
+        lon = ((lon + 180d) % 360d + 360d) % 360d - 180d;
+        double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1d - 2d * y / size))));
+        return new LatLng(lat, lon);
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -208,11 +216,6 @@ public class AMap {
     // ---- my location ----
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        this.myLocationStyle = style;
-    }
-
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
     }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
@@ -220,7 +223,7 @@ public class AMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
+        locatePending = enabled;
         if (enabled && resumed) {
             startLocation();
         } else if (!enabled) {
@@ -228,13 +231,9 @@ public class AMap {
         }
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     void onResume() {
         resumed = true;
-        if (myLocationEnabled) {
+        if (locatePending) {
             startLocation();
         }
     }
@@ -254,13 +253,14 @@ public class AMap {
             return;
         }
         try {
-            lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, locationListener,
-                    Looper.getMainLooper());
-            locating = true;
             Location last = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (last != null) {
                 locationListener.onLocationChanged(last);
+                return;
             }
+            lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, locationListener,
+                    Looper.getMainLooper());
+            locating = true;
         } catch (SecurityException | IllegalArgumentException e) {
             // 没有定位权限或没有 GPS: 不定位
         }

@@ -1,6 +1,6 @@
 // Stand-in for AMap's MapView: a plain FrameLayout that draws nothing; getMap() returns the AMap
 // that keeps what the screens draw. A tap (down and up within the touch slop) at (x, y) reaches
-// the OnMapClickListener with the LatLng at that point (see Projection).
+// the OnMapClickListener with the LatLng at that point (see AMap).
 package com.amap.api.maps;
 
 import android.content.Context;

@@ -43,10 +43,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             case MotionEvent.ACTION_MOVE:
                 // 拖动方向合适时拦截, 之后的事件交给 onTouchEvent
                 return pull(ev.getY()) != NONE;
-            case MotionEvent.ACTION_UP:
-                // down 后直接 up（中间没有 move）也算一次拖动
-                finishPull(pull(ev.getY()));
-                break;
             default:
                 break;
         }

@@ -53,8 +53,7 @@ public abstract class AppTest {
         server = new BackendServer(8090, new PrintStream(sms, true));
         server.start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(permission.ACCESS_FINE_LOCATION, permission.BLUETOOTH_SCAN,
-                permission.BLUETOOTH_CONNECT);
+        shadowOf(app).grantPermissions(permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }

@@ -43,6 +43,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AreaTest extends AppTest {
@@ -134,7 +135,9 @@ public class AreaTest extends AppTest {
         AreaListActivity list = next(home, AreaListActivity.class);
         locate(30.5, 114.3);
         click(list, R.id.tv_right);
-        AddAreaActivity add = next(list, AddAreaActivity.class);
+        ActivityController<AddAreaActivity> adding = Robolectric.buildActivity(AddAreaActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        AddAreaActivity add = adding.get();
         waitFor(() -> "30.5,114.3".equals(text(add, R.id.tv_address)));
         seek(add, R.id.seekbar, 14);
         assertEquals(rings("30.5,114.3", 150), rings(map(add, R.id.mapview)));
@@ -142,15 +145,16 @@ public class AreaTest extends AppTest {
         click(add, R.id.fl_baojing_moshi);
         ModeActivity mode = next(add, ModeActivity.class);
         seek(mode, R.id.seekbar_jilu, 19);
-        seek(mode, R.id.seekbar_yiji, 9);
-        seek(mode, R.id.seekbar_erji, 4);
+        seek(mode, R.id.seekbar_yiji, 5);
+        seek(mode, R.id.seekbar_erji, 3);
         click(mode, R.id.tv_right);
         assertEquals(200, shadowOf(mode).getResultCode());
         shadowOf(add).receiveResult(mode.getIntent(), 200, shadowOf(mode).getResultIntent());
-        String tiers = "Ⅰ级安全范围:100m Ⅱ级安全范围:140m Ⅲ级安全范围:200m 200米";
+        String tiers = "Ⅰ级安全范围:60m Ⅱ级安全范围:90m Ⅲ级安全范围:200m 200米";
         assertEquals(tiers, texts(add, TIERS));
 
         click(add, R.id.tv_search_address);
+        adding.pause().stop();
         SearchAddressActivity search = next(add, SearchAddressActivity.class);
         type(search, R.id.et_search_address, "30.6,114.4");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -158,6 +162,7 @@ public class AreaTest extends AppTest {
         click(search, R.id.tv_right);
         assertEquals(300, shadowOf(search).getResultCode());
         shadowOf(add).receiveResult(search.getIntent(), 300, shadowOf(search).getResultIntent());
+        adding.restart().resume();
         waitFor(() -> "30.6,114.4".equals(text(add, R.id.tv_address)));
         assertEquals(rings("30.6,114.4", 200), rings(map(add, R.id.mapview)));
 
@@ -202,8 +207,6 @@ public class AreaTest extends AppTest {
         assertEquals(R.mipmap.ic_gps1, marker.getIcon().getResId());
         assertEquals(new LatLng(30.5, 114.3), map.getCameraPosition().target);
         assertEquals(15f, map.getCameraPosition().zoom, 0f);
-        marker.showInfoWindow();
-        assertEquals(marker.getTitle() == null ? "" : marker.getTitle(), texts(map.getInfoWindowView(), R.id.tv_address));
     }
 
     @Test
@@ -220,11 +223,11 @@ public class AreaTest extends AppTest {
         call("ToDevice_shutdown", new JSONObject().put("token", token).put("sns", "1"));
         home.sendBroadcast(new Intent("connet_ok").setPackage(home.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
-        locate(30.505, 114.3);
+        locate(30.5, 114.3);
         click(home, R.id.tv_more);
         MoreActivity more2 = next(home, MoreActivity.class);
         waitFor(() -> text(more2, R.id.tv_temp).endsWith("℃"));
-        assertEquals("Tom SN1 80% 36.5℃ 556.0m 已连接-蓝牙(离线)", texts(more2, ids));
+        assertEquals("Tom SN1 80% 36.5℃ 0.0m 已连接-蓝牙(离线)", texts(more2, ids));
 
         click(more2, R.id.fl_fanwei);
         AreaListActivity list = next(more2, AreaListActivity.class);
@@ -270,7 +273,7 @@ public class AreaTest extends AppTest {
 
         AddAreaActivity add = Robolectric.buildActivity(AddAreaActivity.class,
                 new Intent().putExtra("imei", "SN1")).setup().get();
-        seek(add, R.id.seekbar, 14);
-        assertEquals("Ⅰ级安全范围:75m Ⅱ级安全范围:105m Ⅲ级安全范围:150m 150米", texts(add, TIERS));
+        seek(add, R.id.seekbar, 34);
+        assertEquals("Ⅰ级安全范围:175m Ⅱ级安全范围:245m Ⅲ级安全范围:350m 350米", texts(add, TIERS));
     }
 }

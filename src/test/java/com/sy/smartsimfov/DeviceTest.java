@@ -167,7 +167,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void oneKeyShutdownOfSelectedDevices() throws Exception {
+    public void authorityShutsDownSelectedDevicesRenamesAndUnbinds() throws Exception {
         String token = login("13800000007");
         for (int i = 1; i <= 3; i++) {
             device(token, "SN9" + i, "设备" + i, "39.9", "116.4");
@@ -187,5 +187,16 @@ public class DeviceTest extends AppTest {
             flags += devices(token).getJSONObject(i).getJSONObject("device_info").getString("online_flag");
         }
         assertEquals("001", flags);
+
+        menu(rv, 0, 0);
+        ((TextView) dialog().findViewById(R.id.et_device_name)).setText("设备0");
+        tap(dialog().findViewById(R.id.tv_device_ok));
+        waitForToast("修改设备名称成功");
+        menu(rv, 2, 1);
+        tap(dialog().findViewById(R.id.tv_device_ok));
+        waitForToast("解除绑定成功");
+        assertEquals("设备0,设备2,", cells(rv, R.id.tv_device_name));
+        assertEquals("设备0", devices(token).getJSONObject(0).getString("name"));
+        assertEquals(2, devices(token).length());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 
 import com.sy.smartsimfov.ui.LacherActivity;
 import com.sy.smartsimfov.ui.MainActivity;
@@ -25,6 +27,8 @@ import com.sy.smartsimfov.util.PreferenceUtils;
 import com.sy.smartsimfov.view.dialog.ExitDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeTest extends AppTest {
 
     @Test
-    public void homeShowsStoredDeviceLinksByScanRingsOnDisconnectOpensMoreAndExits() throws Exception {
+    public void homeShowsStoredDeviceLinksByScanRingsOnDropReconnectsOpensMoreAndExits() throws Exception {
         String token = login("13900000001");
         device(token, "SN2001", "Alpha", "30.1", "120.1");
         device(token, "SN2002", "Beta", "30.2", "120.2");
@@ -59,7 +63,12 @@ public class HomeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         MediaPlayer bell = (MediaPlayer) AccountTest.field(BellUtils.getInstance(), "mPlayer");
         assertTrue(bell.isPlaying() && bell.isLooping());
-        shadowOf(tracker).simulateGattConnectionChange(0, 2);
+        // the tracker comes back in range: the home scans again and reconnects
+        scan = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+        scan.onScanResult(1, new ScanResult(tracker, null, -60, 0));
+        List<BluetoothGatt> gatts = shadowOf(tracker).getBluetoothGatts();
+        assertEquals(2, gatts.size());
+        shadowOf(gatts.get(1)).notifyConnection(tracker.getAddress());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(bell.isPlaying());
 
@@ -78,6 +87,9 @@ public class HomeTest extends AppTest {
         home.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit instanceof ExitDialog);
+        ArrayList<View> question = new ArrayList<>();
+        exit.getWindow().getDecorView().findViewsWithText(question, "确定退出应用吗?", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, question.size());
         exit.findViewById(R.id.tv_device_ok).performClick();
         assertTrue(home.isFinishing());
     }

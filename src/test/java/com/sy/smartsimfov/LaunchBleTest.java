@@ -1,5 +1,6 @@
 package com.sy.smartsimfov;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 public class LaunchBleTest extends AppTest {
 
     @Test
-    public void launcherToastsAndBroadcastsHostConnectAndDisconnect() {
-        Robolectric.buildActivity(LacherActivity.class).setup();
+    public void launcherAsksForLocationToastsAndBroadcastsHostConnectAndDisconnect() {
+        LacherActivity lacher = Robolectric.buildActivity(LacherActivity.class).setup().get();
+        assertArrayEquals(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                shadowOf(lacher).getLastRequestedPermission().requestedPermissions);
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:01");
         shadowOf(device).setName("SN1001");
         LacherActivity.mBLE.connect(device.getAddress());

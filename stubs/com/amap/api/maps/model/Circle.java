@@ -20,10 +20,6 @@ public class Circle {
         return options.radius;
     }
 
-    public int getFillColor() {
-        return options.fillColor;
-    }
-
     public void setHoleOptions(List<BaseHoleOptions> holeOptions) {
         holes = holeOptions == null ? new ArrayList<BaseHoleOptions>() : new ArrayList<>(holeOptions);
     }

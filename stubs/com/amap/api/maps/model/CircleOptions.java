@@ -1,11 +1,10 @@
-// Stand-in for AMap's CircleOptions: builder for a circle's centre, radius (metres) and fill colour
-// (the stroke is not kept, nothing is drawn).
+// Stand-in for AMap's CircleOptions: builder for a circle's centre and radius (metres); the colours
+// and stroke are not kept, nothing is drawn.
 package com.amap.api.maps.model;
 
 public class CircleOptions {
     LatLng center;
     double radius;
-    int fillColor;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -18,7 +17,6 @@ public class CircleOptions {
     }
 
     public CircleOptions fillColor(int color) {
-        this.fillColor = color;
         return this;
     }
 

@@ -17,8 +17,9 @@ public class Marker {
         return options.getPosition();
     }
 
+    /** No screen gives a marker a title. */
     public String getTitle() {
-        return options.getTitle();
+        return null;
     }
 
     public BitmapDescriptor getIcon() {

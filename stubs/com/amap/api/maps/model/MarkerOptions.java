@@ -1,11 +1,10 @@
-// Stand-in for AMap's MarkerOptions: builder for a marker's position, icon and title (the anchor
-// is not kept, nothing is drawn).
+// Stand-in for AMap's MarkerOptions: builder for a marker's position and icon (the anchor is not
+// kept, nothing is drawn).
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
-    private String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -21,20 +20,11 @@ public class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions title(String title) {
-        this.title = title;
-        return this;
-    }
-
     public LatLng getPosition() {
         return position;
     }
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for AMap's MyLocationStyle: how the own-position dot would be drawn. Nothing is drawn,
-// so only the location type is kept.
+// and LOCATION_TYPE_LOCATE, the one type the screens ask for, is how AMap always locates.
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
     public static final int LOCATION_TYPE_LOCATE = 1;
-
-    private int myLocationType = LOCATION_TYPE_LOCATE;
 
     public MyLocationStyle strokeColor(int color) {
         return this;
@@ -20,11 +18,6 @@ public class MyLocationStyle {
     }
 
     public MyLocationStyle myLocationType(int type) {
-        this.myLocationType = type;
         return this;
-    }
-
-    public int getMyLocationType() {
-        return myLocationType;
     }
 }

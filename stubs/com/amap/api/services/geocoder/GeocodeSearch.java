@@ -1,6 +1,7 @@
 // Stand-in for AMap services' GeocodeSearch (no AMap servers here). Answers come asynchronously on
 // the main thread with AMap's success code 1000: a reverse geocode gives the point written as
-// "latitude,longitude" as its formatted address and "" as city; a geocode finds nothing.
+// "latitude,longitude" as its formatted address and "" as city; a geocode of a name written
+// "latitude,longitude" finds that point, of any other name nothing.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -10,10 +11,11 @@ import android.os.Looper;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class GeocodeSearch {
 
-    public static final String AMAP = "autonavi";
+    public static final String AMAP = "amap";
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int rCode);
@@ -50,7 +52,18 @@ public class GeocodeSearch {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onGeocodeSearched(new GeocodeResult(new ArrayList<GeocodeAddress>()), SUCCESS);
+                    List<GeocodeAddress> found = new ArrayList<>();
+                    String[] parts = query.getLocationName().split(",");
+                    try {
+                        double lat = Double.parseDouble(parts[0].trim());
+                        double lon = parts.length == 2 ? Double.parseDouble(parts[1].trim()) : Double.NaN;
+                        if (Math.abs(lat) <= 90 && Math.abs(lon) <= 180) {
+                            found.add(new GeocodeAddress(new LatLonPoint(lat, lon)));
+                        }
+                    } catch (NumberFormatException e) {
+                        // 不是坐标: 没有结果
+                    }
+                    listener.onGeocodeSearched(new GeocodeResult(found), SUCCESS);
                 }
             }
         });

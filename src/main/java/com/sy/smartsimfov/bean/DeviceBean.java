@@ -55,8 +55,6 @@ public class DeviceBean {
      */
     public static class DeviceInfo {
         private String online_flag;
-        private String power;
-        private String temperature;
         private String place_latitude;
         private String place_longitude;
 
@@ -66,22 +64,6 @@ public class DeviceBean {
 
         public void setOnline_flag(String online_flag) {
             this.online_flag = online_flag;
-        }
-
-        public String getPower() {
-            return power;
-        }
-
-        public void setPower(String power) {
-            this.power = power;
-        }
-
-        public String getTemperature() {
-            return temperature;
-        }
-
-        public void setTemperature(String temperature) {
-            this.temperature = temperature;
         }
 
         public String getPlace_latitude() {

@@ -19,6 +19,9 @@ import com.sy.smartsimfov.util.LogUtil;
 import com.sy.smartsimfov.util.MyRecycleViewDivider;
 import com.sy.smartsimfov.util.PreferenceUtils;
 import com.sy.smartsimfov.util.ToastUtil;
+import com.sy.smartsimfov.view.dialog.DeleteDeviceDialog;
+import com.sy.smartsimfov.view.dialog.DeviceNameDialog;
+import com.sy.smartsimfov.view.dialog.DialogLisenterBack;
 import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
@@ -38,7 +41,7 @@ import org.json.JSONObject;
  * 权限管理
  */
 
-public class AuthoritymanagementActivity extends BaseActivity {
+public class AuthoritymanagementActivity extends BaseActivity implements DialogLisenterBack {
 
     private SwipeMenuRecyclerView recyclerManag;
     private TextView tvAll;
@@ -50,6 +53,10 @@ public class AuthoritymanagementActivity extends BaseActivity {
      */
     private boolean isAll = true;
     private int adapterPosition;
+    /**
+     * The new name is kept until the update response arrives.
+     */
+    private String deviceName;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -172,13 +179,45 @@ public class AuthoritymanagementActivity extends BaseActivity {
     public void onResponseJsonObject(String trxcode, JSONObject jsonObject) {
         super.onResponseJsonObject(trxcode, jsonObject);
         if (trxcode.contains("MyDevice_delete")) {
-
+            deviceList.remove(adapterPosition);
+            // Updata rebuilds the selection map, which is read by position.
+            managAdapter.Updata(deviceList);
+            ToastUtil.showMessage("解除绑定成功");
         } else if (trxcode.contains("MyDevice_update")) {
-
+            deviceList.get(adapterPosition).setName(deviceName);
+            managAdapter.notifyDataSetChanged();
+            ToastUtil.showMessage("修改设备名称成功");
         }else if (trxcode.contains("ToDevice_shutdown")) {
-            // Only the shutdown response gives feedback here. The other two codes are matched but
-            // nothing is done for them.
             ToastUtil.showMessage("一键关机成功");
+        }
+    }
+
+    /**
+     * The server may answer with a plain string; either form of answer is handled the same.
+     */
+    @Override
+    public void onJsonString(String trxcode, String jsoStrng) {
+        super.onJsonString(trxcode, jsoStrng);
+        onResponseJsonObject(trxcode, null);
+    }
+
+    @Override
+    public void okLisenger(String key, String value) {
+        // "1" comes from the rename dialog and "2" from the unbind dialog.
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("token", (String) PreferenceUtils.getString("token"));
+            jsonObject.put("sn", deviceList.get(adapterPosition).getSn());
+            if ("1".equals(key)) {
+                deviceName = value;
+                jsonObject.put("name", value);
+                jsonObject.put("sex", deviceList.get(adapterPosition).getSex());
+                postServer("MyDevice_update", jsonObject.toString());
+            } else if ("2".equals(key)) {
+                postServer("MyDevice_delete", jsonObject.toString());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -208,9 +247,14 @@ public class AuthoritymanagementActivity extends BaseActivity {
             int menuPosition = menuBridge.getPosition();
             if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 if (menuPosition == 0) {
-                    ToastUtil.showMessage("编辑");
+                    DeviceNameDialog deviceNameDialog = new DeviceNameDialog(AuthoritymanagementActivity.this, AuthoritymanagementActivity.this);
+                    deviceNameDialog.setDeviceName(deviceList.get(adapterPosition).getName());
+                    deviceNameDialog.show();
+                    deviceNameDialog.setCanceledOnTouchOutside(false);
                 } else if (menuPosition == 1) {
-                    ToastUtil.showMessage("删除");
+                    DeleteDeviceDialog deleteDialog = new DeleteDeviceDialog(AuthoritymanagementActivity.this, AuthoritymanagementActivity.this, String.format(getResources().getString(R.string.delete_device_text), deviceList.get(adapterPosition).getName()));
+                    deleteDialog.show();
+                    deleteDialog.setCanceledOnTouchOutside(false);
                 }
             }
         }

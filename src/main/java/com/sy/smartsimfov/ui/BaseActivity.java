@@ -24,6 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -64,7 +65,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * 设置内容布局, then binds the @BindView fields.
+     * Sets the content layout, then binds the @BindView fields.
      */
     public void setLayout(int layoutId) {
         getLayoutInflater().inflate(layoutId, flContent, true);
@@ -135,23 +136,25 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
             ToastUtil.showMessage("网络连接失败");
             return;
         }
+        JSONObject object;
         try {
-            JSONObject object = new JSONObject(answer);
-            if (!"0".equals(object.optString("code"))) {
-                ToastUtil.showMessage(object.optString("msg"));
-                return;
-            }
-            Object data = object.opt("data");
-            if (data instanceof JSONObject) {
-                onResponseJsonObject(trxcode, (JSONObject) data);
-            } else if (data instanceof JSONArray) {
-                onResponseJsonArray(trxcode, (JSONArray) data);
-            } else {
-                onJsonString(trxcode, data == null ? "" : data.toString());
-            }
-        } catch (Exception e) {
+            object = new JSONObject(answer);
+        } catch (JSONException e) {
             LogUtil.e("应答错误:" + trxcode, e);
             ToastUtil.showMessage("服务器应答错误");
+            return;
+        }
+        if (!"0".equals(object.optString("code"))) {
+            ToastUtil.showMessage(object.optString("msg"));
+            return;
+        }
+        Object data = object.opt("data");
+        if (data instanceof JSONObject) {
+            onResponseJsonObject(trxcode, (JSONObject) data);
+        } else if (data instanceof JSONArray) {
+            onResponseJsonArray(trxcode, (JSONArray) data);
+        } else {
+            onJsonString(trxcode, data == null ? "" : data.toString());
         }
     }
 

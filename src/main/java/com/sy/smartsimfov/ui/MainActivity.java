@@ -54,6 +54,10 @@ public class MainActivity extends BaseActivity {
             if ("Disconnect".equals(intent.getAction())) {
                 isConect = false;
                 BellUtils.getInstance().cycle();
+                // Scans again, so that the tracker is connected once it is back in range.
+                if (scanner != null) {
+                    scanner.startScan(scanCallback);
+                }
             } else if ("connet_ok".equals(intent.getAction())) {
                 isConect = true;
                 BellUtils.getInstance().stop();
@@ -90,7 +94,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void bindView() {
-        setTitle("智能守护");
+        setTitle("首页");
         tvDeviceName = (TextView) findViewById(R.id.tv_device_name);
         for (int id : ENTRIES) {
             findViewById(id).setOnClickListener(this);

@@ -145,13 +145,13 @@ public class MoreActivity extends BaseActivity {
                 place_longitude = object.getDouble("place_longitude");
                 float distance = AMapUtils.calculateLineDistance(new LatLng(lat, lon), new LatLng(place_latitude, place_longitude));
                 // Distances over 1000 m are shown in km with one decimal, e.g. 2500 m gives
-                // "2.5km". The "#.0" pattern has no forced integer digit, so 0.4 m shows as ".4m".
+                // "2.5km", and 0.4 m gives "0.4m".
                 if (distance > 1000) {
                     distance = distance / 1000;
-                    DecimalFormat df = new DecimalFormat("#.0");
+                    DecimalFormat df = new DecimalFormat("0.0");
                     tvJuli.setText(df.format(new BigDecimal(distance)) + "km");
                 } else {
-                    DecimalFormat df = new DecimalFormat("#.0");
+                    DecimalFormat df = new DecimalFormat("0.0");
                     tvJuli.setText(df.format(new BigDecimal(distance)) + "m");
                 }
                 // Only "1" counts as online; "0" and any other value both show offline. isConect

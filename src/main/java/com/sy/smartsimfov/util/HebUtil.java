@@ -38,9 +38,6 @@ public class HebUtil {
      * Text that does not parse comes back unchanged.
      */
     private static String addDays(String day, int days) {
-        if (day == null) {
-            return "";
-        }
         SimpleDateFormat format = new SimpleDateFormat(DAY, Locale.CHINA);
         format.setLenient(false);
         try {
@@ -83,16 +80,11 @@ public class HebUtil {
 
     //判断应用是否安装
     public static boolean isAvilible(Context context, String packageName) {
-        if (context == null || packageName == null) {
-            return false;
-        }
         PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> infos = packageManager.getInstalledPackages(0);
-        if (infos != null) {
-            for (PackageInfo info : infos) {
-                if (packageName.equals(info.packageName)) {
-                    return true;
-                }
+        for (PackageInfo info : infos) {
+            if (packageName.equals(info.packageName)) {
+                return true;
             }
         }
         return false;

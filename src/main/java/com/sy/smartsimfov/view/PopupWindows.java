@@ -28,14 +28,12 @@ public class PopupWindows extends ComonDialog implements View.OnClickListener {
         dpCalendar = (DatePicker) findViewById(R.id.dp_calendar);
         // Starts on the day shown in tvDay; today if that text is not yyyy-MM-dd.
         Calendar c = Calendar.getInstance();
-        if (tvDay != null) {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-            format.setLenient(false);
-            try {
-                c.setTime(format.parse(tvDay.getText().toString().trim()));
-            } catch (ParseException e) {
-                c = Calendar.getInstance();
-            }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        format.setLenient(false);
+        try {
+            c.setTime(format.parse(tvDay.getText().toString().trim()));
+        } catch (ParseException e) {
+            c = Calendar.getInstance();
         }
         dpCalendar.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         findViewById(R.id.tv_calendar_ok).setOnClickListener(this);
