@@ -53,15 +53,9 @@ public class GeocodeSearch {
             public void run() {
                 if (listener != null) {
                     List<GeocodeAddress> found = new ArrayList<>();
-                    String[] parts = query.getLocationName().split(",");
-                    try {
-                        double lat = Double.parseDouble(parts[0].trim());
-                        double lon = parts.length == 2 ? Double.parseDouble(parts[1].trim()) : Double.NaN;
-                        if (Math.abs(lat) <= 90 && Math.abs(lon) <= 180) {
-                            found.add(new GeocodeAddress(new LatLonPoint(lat, lon)));
-                        }
-                    } catch (NumberFormatException e) {
-                        // 不是坐标: 没有结果
+                    LatLonPoint point = LatLonPoint.parse(query.getLocationName());
+                    if (point != null) {
+                        found.add(new GeocodeAddress(point));
                     }
                     listener.onGeocodeSearched(new GeocodeResult(found), SUCCESS);
                 }

@@ -43,17 +43,9 @@ public class Inputtips {
 
     private static List<Tip> findTips(String keyword) {
         List<Tip> tips = new ArrayList<>();
-        String[] parts = keyword == null ? new String[0] : keyword.split(",");
-        if (parts.length == 2) {
-            try {
-                double lat = Double.parseDouble(parts[0].trim());
-                double lon = Double.parseDouble(parts[1].trim());
-                if (Math.abs(lat) <= 90 && Math.abs(lon) <= 180) {
-                    tips.add(new Tip(keyword, new LatLonPoint(lat, lon), keyword));
-                }
-            } catch (NumberFormatException e) {
-                // 不是坐标: 没有结果
-            }
+        LatLonPoint point = LatLonPoint.parse(keyword);
+        if (point != null) {
+            tips.add(new Tip(keyword, point, keyword));
         }
         return tips;
     }
