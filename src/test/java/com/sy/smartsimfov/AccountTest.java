@@ -24,6 +24,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTest {
@@ -68,9 +69,15 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void registrationAsParentThroughRoleDialogAndCaptcha() throws Exception {
-        LoginActivity login = loginScreen();
+    public void registrationAsParentThroughRoleDialogAndCaptchaAfterALogin() throws Exception {
+        account("13800000012", "pw1111");
+        PreferenceUtils.putString("phone", "13800000012");
+        PreferenceUtils.putString("password", "pw1111");
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        assertEquals("pw1111", text(login, R.id.et_pwd));
         click(login, R.id.tv_regist);
+        screen.pause().stop();
         SelectGuardianActivity picker = next(login, SelectGuardianActivity.class);
         click(picker, R.id.ll_jiazhang);
         TextView ok = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_role_ok);
@@ -80,6 +87,9 @@ public class AccountTest extends AppTest {
         assertTrue("确定".equals(ok.getText().toString()) && ok.isClickable());
         ok.performClick();
         RegistActivity reg = next(picker, RegistActivity.class);
+        type(reg, R.id.et_phone, "13800000012");
+        click(reg, R.id.tv_code);
+        waitForToast("该手机号已注册");
         String phone = "13800000002";
         type(reg, R.id.et_phone, phone);
         click(reg, R.id.tv_code);
@@ -96,6 +106,9 @@ public class AccountTest extends AppTest {
                 .put("password", "pw5678")).getString("code"));
         shadowOf(picker).receiveResult(reg.getIntent(), 200, null);
         assertTrue(picker.isFinishing());
+        screen.restart().resume();
+        assertEquals(phone, text(login, R.id.et_phone));
+        assertEquals("", text(login, R.id.et_pwd));
     }
 
     @Test

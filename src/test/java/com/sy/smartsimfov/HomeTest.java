@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
@@ -33,6 +34,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class HomeTest extends AppTest {
 
@@ -59,18 +61,28 @@ public class HomeTest extends AppTest {
         assertTrue(shadowOf(other).getBluetoothGatts().isEmpty());
         assertEquals(1, shadowOf(tracker).getBluetoothGatts().size());
 
+        List<MediaPlayer> bells = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> bells.add(player));
         shadowOf(tracker).simulateGattConnectionChange(0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         MediaPlayer bell = (MediaPlayer) AccountTest.field(BellUtils.getInstance(), "mPlayer");
         assertTrue(bell.isPlaying() && bell.isLooping());
-        // the tracker comes back in range: the home scans again and reconnects
+        // the home scans again; the first attempt fails (a second drop), the next one reconnects
+        scan = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+        scan.onScanResult(1, new ScanResult(tracker, null, -60, 0));
+        BluetoothGatt attempt = shadowOf(tracker).getBluetoothGatts().get(1);
+        shadowOf(attempt).getGattCallback().onConnectionStateChange(attempt, 133, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
         scan = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
         scan.onScanResult(1, new ScanResult(tracker, null, -60, 0));
         List<BluetoothGatt> gatts = shadowOf(tracker).getBluetoothGatts();
-        assertEquals(2, gatts.size());
-        shadowOf(gatts.get(1)).notifyConnection(tracker.getAddress());
+        assertEquals(3, gatts.size());
+        shadowOf(gatts.get(2)).notifyConnection(tracker.getAddress());
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(bell.isPlaying());
+        assertEquals(2, bells.size());
+        for (MediaPlayer player : bells) {
+            assertFalse(player.isPlaying());
+        }
 
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.25);

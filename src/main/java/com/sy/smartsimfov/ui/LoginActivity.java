@@ -21,6 +21,8 @@ import org.json.JSONObject;
 public class LoginActivity extends BaseActivity {
     private EditText etPhone;
     private EditText etPwd;
+    /** The stored phone the fields were last filled from. */
+    private String filledPhone;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -42,9 +44,11 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Filled from the last login, or from the phone a registration just stored.
-        if (TextUtils.isEmpty(etPhone.getText().toString())) {
-            etPhone.setText(PreferenceUtils.getString(Constance.PHONE));
+        // Filled from the last login, and again when a registration stores its phone.
+        String phone = PreferenceUtils.getString(Constance.PHONE);
+        if (!phone.equals(filledPhone)) {
+            filledPhone = phone;
+            etPhone.setText(phone);
             etPwd.setText(PreferenceUtils.getString(Constance.PASSWORD));
         }
     }

@@ -158,11 +158,12 @@ public class RegistActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtil.showMessage("改手机号已注册");
+                    ToastUtil.showMessage("该手机号已注册");
                 }
             } else if ("s.user.regByPhone.cpt".contains(trxcode)) {
                 //保存用户名
                 PreferenceUtils.putString("phone", etPhone.getText().toString());
+                PreferenceUtils.putString("password", "");//上一个账号的密码不再对应
                 ToastUtil.showMessage("注册成功");
                 // Result 200 also makes SelectGuardianActivity finish, so the user returns past
                 // the role picker.

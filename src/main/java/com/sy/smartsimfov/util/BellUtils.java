@@ -41,6 +41,7 @@ public class BellUtils {
     }
     //循环播放
     public void cycle(){
+        stop();
         mPlayer = MediaPlayer.create(MyApplication.getContext(), R.raw.www);
         mPlayer.start();//开始播放
         // Each completion restarts playback and then turns looping on, so from the second pass the
