@@ -23,7 +23,6 @@ import android.view.View;
 import com.sy.smartsimfov.ui.LacherActivity;
 import com.sy.smartsimfov.ui.MainActivity;
 import com.sy.smartsimfov.ui.MoreActivity;
-import com.sy.smartsimfov.util.BellUtils;
 import com.sy.smartsimfov.util.PreferenceUtils;
 import com.sy.smartsimfov.view.dialog.ExitDialog;
 
@@ -65,7 +64,7 @@ public class HomeTest extends AppTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> bells.add(player));
         shadowOf(tracker).simulateGattConnectionChange(0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        MediaPlayer bell = (MediaPlayer) AccountTest.field(BellUtils.getInstance(), "mPlayer");
+        MediaPlayer bell = bells.get(0);
         assertTrue(bell.isPlaying() && bell.isLooping());
         // the home scans again; the first attempt fails (a second drop), the next one reconnects
         scan = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
