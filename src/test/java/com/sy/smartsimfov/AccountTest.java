@@ -2,6 +2,7 @@ package com.sy.smartsimfov;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,12 @@ public class AccountTest extends AppTest {
 
     @Test
     public void loginRefusesEmptyFieldsThenStoresTokenAndOpensHome() throws Exception {
+        ActivityController<LacherActivity> left = Robolectric.buildActivity(LacherActivity.class).setup();
+        left.get().onBackPressed(); // during the splash
+        left.pause().stop().destroy();
+        idle(2);
+        // the location permission request is the last thing it started: no login screen
+        assertNull(shadowOf(left.get()).getNextStartedActivity().getComponent());
         LacherActivity lacher = Robolectric.buildActivity(LacherActivity.class).setup().get();
         idle(2);
         LoginActivity login = next(lacher, LoginActivity.class);

@@ -193,6 +193,11 @@ public class AreaTest extends AppTest {
 
     @Test
     public void locationShowsDeviceMarkerAndRingsOfEachArea() throws Exception {
+        login("13800000002");
+        MainActivity none = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> "请添加设备".equals(text(none, R.id.tv_device_name)));
+        click(none, R.id.tv_location); // no device, so no place stored yet
+        assertEquals(0, map(next(none, LocationActivity.class), R.id.bmapView).getMapScreenMarkers().size());
         MainActivity home = home("30.5", "114.3");
         area("A", "30.51", "114.31", 100);
         area("B", "30.49", "114.29", 200);
@@ -264,8 +269,8 @@ public class AreaTest extends AppTest {
         assertEquals(6, erji.getMax());
         assertEquals("100米 10米 100米 40米 40米 100米", texts(mode, ids));
         seek(mode, R.id.seekbar_erji, 2);
-        // (total - tier-1 + tier-2 steps) / 10, as the code computes it
-        assertEquals(8, sanji.getProgress());
+        // (total - (tier-1 + tier-2 steps)) / 10
+        assertEquals(4, sanji.getProgress());
         assertEquals("100米 10米 100米 40米 40米 100米 60米 60米 100米", texts(mode, ids));
         seek(mode, R.id.seekbar_yiji, 9);
         assertFalse(erji.isEnabled());

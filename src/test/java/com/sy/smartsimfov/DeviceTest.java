@@ -147,23 +147,32 @@ public class DeviceTest extends AppTest {
     @Test
     public void adminApprovesOneRequestAndRefusesAnother() throws Exception {
         String b = account("13800000005", "123456"), c = account("13800000006", "123456");
+        String d = account("13800000007", "123456"), e = account("13800000008", "123456");
         String token = login("13800000004");
         device(token, "SN8", "甲", "39.9", "116.4");
         bind(b, "SN8", "乙的");
         bind(c, "SN8", "丙的");
+        bind(d, "SN8", "丁的");
+        bind(e, "SN8", "戊的");
         AdminActivity a = open(R.id.tv_admin, AdminActivity.class);
-        RecyclerView rv = rows(a, R.id.recy_admin_list, 2);
-        assertEquals("13800000005,13800000006,", cells(rv, R.id.tv_shenhai_phone));
-        assertEquals("乙的,丙的,", cells(rv, R.id.tv_device_sn));
-        assertTrue(cells(rv, R.id.tv_time).matches("(\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d,){2}"));
+        RecyclerView rv = rows(a, R.id.recy_admin_list, 3); // the fourth is below the screen
+        assertEquals("13800000005,13800000006,13800000007,", cells(rv, R.id.tv_shenhai_phone));
+        assertEquals("乙的,丙的,丁的,", cells(rv, R.id.tv_device_sn));
+        assertTrue(cells(rv, R.id.tv_time).matches("(\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d,){3}"));
         tap(rv.getChildAt(0).findViewById(R.id.tv_tongyi));
         waitForToast("审核同意成功");
-        assertEquals("13800000006,", cells(rv, R.id.tv_shenhai_phone));
+        waitFor(() -> "13800000006,13800000007,13800000008,".equals(cells(rv, R.id.tv_shenhai_phone)));
         assertEquals("乙的", devices(b).getJSONObject(0).getString("name"));
         tap(rv.getChildAt(0).findViewById(R.id.tv_jujue));
         waitForToast("拒绝通过");
-        assertEquals("", cells(rv, R.id.tv_shenhai_phone));
+        waitFor(() -> "13800000007,13800000008,".equals(cells(rv, R.id.tv_shenhai_phone)));
         assertEquals(0, devices(c).length());
+        // both rows tapped before the first answer arrives
+        rv.getChildAt(0).findViewById(R.id.tv_tongyi).performClick();
+        rv.getChildAt(1).findViewById(R.id.tv_jujue).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 0);
+        assertEquals(1, devices(d).length());
+        assertEquals(0, devices(e).length());
     }
 
     @Test

@@ -38,6 +38,7 @@ public class MessageTest extends AppTest {
         View layout = a.findViewById(R.id.refreshLayout);
         HistoryTest.drag(layout, sign * layout.getHeight() / 3f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.scrollBy(0, list.getHeight()); // before the answer arrives
         waitFor(() -> list.getAdapter().getItemCount() == rows);
     }
 
@@ -68,5 +69,7 @@ public class MessageTest extends AppTest {
         assertEquals("确认清空消息吗?", ((TextView) sure.findViewById(R.id.tv_sure_content)).getText().toString());
         sure.findViewById(R.id.tv_sure_ok).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
+        list.scrollBy(0, list.getHeight()); // before the reload arrives
+        waitFor(() -> list.getChildCount() == 0);
     }
 }

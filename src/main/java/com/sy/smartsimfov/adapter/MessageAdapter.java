@@ -24,7 +24,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
         // Date and time strings are joined before formatting, so both parts must be present to
         // give a full timestamp.
         helper.setText(R.id.tv_time, HebUtil.formatData1(item.getWorkdate()+item.getWorktime()));
-        // Codes without a case set no label, so a reused row keeps the label it showed before.
+        // Codes without a case clear the label a reused row showed before.
         switch (item.getType()){
             case "1":
                 helper.setText(R.id.tv_meaasge_type,"电子围栏");
@@ -37,6 +37,9 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
                 break;
             case "9":
                 helper.setText(R.id.tv_meaasge_type,"其它");
+                break;
+            default:
+                helper.setText(R.id.tv_meaasge_type,"");
                 break;
         }
     }

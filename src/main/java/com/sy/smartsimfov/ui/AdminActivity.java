@@ -32,7 +32,6 @@ public class AdminActivity extends BaseActivity {
     private List<AdminBean> adminList;
     private AdminAdapter adminAdaptyer;
     private int type;
-    private int index;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,9 +54,8 @@ public class AdminActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position)
             {
-                // The row and the action are remembered until the server replies. A second tap
-                // before then overwrites both.
-                index=position;
+                // The action is remembered for the reply's toast. A second tap before then
+                // overwrites it.
                 switch (view.getId()) {
                     case R.id.tv_jujue:
                         // flag 2 refuses the request, and flag 1 approves it.
@@ -109,8 +107,8 @@ public class AdminActivity extends BaseActivity {
         // match.
         if ("Manager_qryForCheck".contains(trxcode)) {
             try {
-                // The results are appended, not replaced. getDate runs once from bindView, so the
-                // list is filled once.
+                // The results replace the list: getDate runs from bindView and after each check.
+                adminList.clear();
                 adminList.addAll(JSON.parseArray(jsonObject.getJSONArray("datas").toString(), AdminBean.class));
                 adminAdaptyer.notifyDataSetChanged();
             } catch (JSONException e) {
@@ -130,10 +128,9 @@ public class AdminActivity extends BaseActivity {
             }else if(type==2){
                 ToastUtil.showMessage("拒绝通过");
             }
-            // The row removed is the one at the stored index, which must still point to the same
-            // request when the reply arrives.
-            adminList.remove(index);
-            adminAdaptyer.notifyDataSetChanged();
+            // The pending requests are fetched again, so the list is right whichever tapped row
+            // this reply is for.
+            getDate();
         }
     }
 }

@@ -184,7 +184,10 @@ public class ForgetPwdActivity extends BaseActivity {
         super.onJsonString(trxcode, jsoStrng);
         if (trxcode.contains("s.captchas.get")) {//如果是获取验证码
 
-            // 计时器
+            // 计时器, replacing one that a second answer would leave running
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new MyCountDownTimer(tvCode,60000, 1000);
             mTimer.start();
 

@@ -51,9 +51,8 @@ public class LacherActivity extends BaseActivity implements BluetoothLeClass.OnS
 
     @Override
     public void bindView() {
-        // The login screen opens 2000 ms after creation. The pending post is not cancelled if this
-        // activity finishes first, so it still fires.
-        new Handler().postDelayed(new Runnable() {
+        // The login screen opens 2000 ms after creation, unless this activity is destroyed first.
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent();
@@ -66,6 +65,7 @@ public class LacherActivity extends BaseActivity implements BluetoothLeClass.OnS
 
 
     private BluetoothAdapter mBluetoothAdapter;
+    private final Handler splashHandler = new Handler();
 
     /**
      * 初始化蓝牙
@@ -169,6 +169,7 @@ public class LacherActivity extends BaseActivity implements BluetoothLeClass.OnS
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        splashHandler.removeCallbacksAndMessages(null);
         if (mBLE != null) {
             mBLE.disconnect();
             mBLE.close();

@@ -2,6 +2,7 @@ package com.sy.smartsimfov.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,8 +69,11 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
         // The area request goes out before the marker is placed. Its circles are added when the
         // response arrives, once aMap is already set.
         getSafeArea();
-        // The stored strings must parse as numbers. A missing or empty value makes Double.valueOf
-        // throw and the screen crashes. The longitude key is spelled "lotitude".
+        // No place is stored until the home has read a device, so no marker is placed before then.
+        // The longitude key is spelled "lotitude".
+        if (TextUtils.isEmpty(PreferenceUtils.getString("latitude"))) {
+            return;
+        }
         Double la = Double.valueOf(PreferenceUtils.getString("latitude"));
         Double lo = Double.valueOf(PreferenceUtils.getString("lotitude"));
         LatLng latLng = new LatLng(la, lo);

@@ -77,6 +77,7 @@ public class MessageActivity extends BaseActivity implements DialogLisenterBack 
                         // The list is cleared first because the response appends. Without this a
                         // refresh would duplicate rows.
                         mList.clear();
+                        messageAdapter.notifyDataSetChanged();
                         getData();
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);
@@ -147,6 +148,7 @@ public class MessageActivity extends BaseActivity implements DialogLisenterBack 
             // After a successful delete the list reloads from page 1.
             page = 1;
             mList.clear();
+            messageAdapter.notifyDataSetChanged();
             getData();
         }
     }

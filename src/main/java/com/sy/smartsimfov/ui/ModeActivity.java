@@ -122,9 +122,9 @@ public class ModeActivity extends BaseActivity implements View.OnClickListener, 
                 if (erjiJilu + seekBar.getProgress() * 10 < yijiJilu) {
                     tvSanjiMin.setText(erjiJilu + seekBar.getProgress() * 10 + "米");
                     tvSanjiMax.setText(yijiJilu + "米");
-                    // Subtraction binds before "+ progress*10". With total 100, min 40 and
-                    // progress 2 this gives (100-40+20)/10 = 8, not (100-60)/10.
-                    sanjiJilu = (yijiJilu - erjiJilu + seekBar.getProgress() * 10) / 10;
+                    // Tier 3 covers the rest of the total: with total 100, min 40 and progress 2
+                    // this gives (100-60)/10 = 4.
+                    sanjiJilu = (yijiJilu - (erjiJilu + seekBar.getProgress() * 10)) / 10;
                     seekbarSanji.setMax(sanjiJilu);
                     seekbarSanji.setProgress(sanjiJilu);
                 } else {

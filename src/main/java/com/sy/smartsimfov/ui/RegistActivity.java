@@ -135,7 +135,10 @@ public class RegistActivity extends BaseActivity {
         super.onJsonString(trxcode, jsoStrng);
         if ("s.captchas.get".contains(trxcode)) {
             // The button stays disabled for 60000 ms, with a tick every 1000 ms. Integer division
-            // truncates, so 59,999 ms left shows as 59.
+            // truncates, so 59,999 ms left shows as 59. A second answer replaces the running timer.
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new MyCountDownTimer(tvCode, 60000, 1000);
             mTimer.start();
             tvCode.setClickable(false);
@@ -152,7 +155,7 @@ public class RegistActivity extends BaseActivity {
                     try {
                         JSONObject object = new JSONObject();
                         object.put("country", "86");
-                        object.put("phone_number", etPhone.getText().toString());
+                        object.put("phone_number", etPhone.getText().toString().trim());
                         postServer("s.captchas.get", object.toString());//验证码
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -162,7 +165,7 @@ public class RegistActivity extends BaseActivity {
                 }
             } else if ("s.user.regByPhone.cpt".contains(trxcode)) {
                 //保存用户名
-                PreferenceUtils.putString("phone", etPhone.getText().toString());
+                PreferenceUtils.putString("phone", etPhone.getText().toString().trim());
                 PreferenceUtils.putString("password", "");//上一个账号的密码不再对应
                 ToastUtil.showMessage("注册成功");
                 // Result 200 also makes SelectGuardianActivity finish, so the user returns past

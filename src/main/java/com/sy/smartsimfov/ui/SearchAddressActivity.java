@@ -133,6 +133,10 @@ public class SearchAddressActivity extends BaseActivity implements Inputtips.Inp
             addressList.clear();
             index = -1;
             for (int i = 0; i < list.size(); i++) {
+                // Tips without a place, such as bus lines or categories, are left out.
+                if (list.get(i).getPoint() == null) {
+                    continue;
+                }
                 SearchAddressBean searchAddressBean = new SearchAddressBean();
                 searchAddressBean.setLat(list.get(i).getPoint().getLatitude());
                 searchAddressBean.setLon(list.get(i).getPoint().getLongitude());

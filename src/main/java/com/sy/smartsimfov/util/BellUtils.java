@@ -24,11 +24,12 @@ public class BellUtils {
     }
     //播放方法
     public void play(){
-        // A previous player is stopped and reset before a new one is created, so repeated calls
+        // A previous player is stopped and released before a new one is created, so repeated calls
         // don't overlap playback.
         if (mPlayer!=null){
             mPlayer.stop();
              mPlayer.reset();
+            mPlayer.release();
             mPlayer=null;
             mPlayer = MediaPlayer.create(MyApplication.getContext(), R.raw.www);
         }else {
@@ -57,10 +58,11 @@ public class BellUtils {
     //停止播放
     public void stop(){
         // The player is set to null after stopping, so play() and stop() can be called again
-        // without touching a reset player.
+        // without touching a released player.
         if (mPlayer!=null){
             mPlayer.stop();
             mPlayer.reset();
+            mPlayer.release();
            mPlayer=null;
         }
     }
