@@ -33,7 +33,7 @@ public class MessageTest extends AppTest {
 
     /** Pulls the refresh layout (up: dy < 0) at row i, then waits out the 1 s delay and the answer. */
     private static void pull(MessageActivity a, int i, int sign, int rows) {
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.recy_message);
+        RecyclerView list = a.findViewById(R.id.recy_message);
         row(list, i);
         View layout = a.findViewById(R.id.refreshLayout);
         HistoryTest.drag(layout, sign * layout.getHeight() / 3f);
@@ -53,7 +53,7 @@ public class MessageTest extends AppTest {
         waitFor(() -> "Amy".equals(text(home, R.id.tv_device_name)));
         click(home, R.id.tv_message);
         MessageActivity m = next(home, MessageActivity.class);
-        RecyclerView list = (RecyclerView) m.findViewById(R.id.recy_message);
+        RecyclerView list = m.findViewById(R.id.recy_message);
         waitFor(() -> list.getAdapter().getItemCount() == 15);
         assertEquals("电子围栏 2026-01-01 12:00:17 m17", row(list, 0));
         assertEquals("电子围栏 2026-01-01 12:00:03 m3", row(list, 14));

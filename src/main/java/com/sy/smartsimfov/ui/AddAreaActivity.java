@@ -143,11 +143,11 @@ public class AddAreaActivity extends BaseActivity implements AMap.OnMyLocationCh
                 // From progress 30 (310 m) the camera zooms out one level so the outer ring,
                 // radius + 100, still fits.
                 if (i < 30) {
-                    aMap.animateCamera(CameraUpdateFactory.zoomTo(Float.valueOf(16)),
+                    aMap.animateCamera(CameraUpdateFactory.zoomTo(16),
                             1000, null);
                     Circl();
                 } else {
-                    aMap.animateCamera(CameraUpdateFactory.zoomTo(Float.valueOf(15)),
+                    aMap.animateCamera(CameraUpdateFactory.zoomTo(15),
                             1000, null);
                     Circl();
                 }

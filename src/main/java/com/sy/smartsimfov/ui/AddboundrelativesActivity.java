@@ -52,7 +52,7 @@ public class AddboundrelativesActivity extends BaseActivity {
         stringList.add("外公");
         stringList.add("外婆");
         stringList.add("其他");
-        recyGuardian = (RecyclerView) findViewById(R.id.recy_guardian);
+        recyGuardian = findViewById(R.id.recy_guardian);
         // Four columns lay out the 8 roles in two rows.
         recyGuardian.setLayoutManager(new GridLayoutManager(this, 4));
         jiaZhangAdapter = new JianhurenAdapter(R.layout.recycler_item_jianhuren, stringList,image);

@@ -12,7 +12,6 @@ import com.sy.smartsimfov.util.PreferenceUtils;
 import com.sy.smartsimfov.view.swipe.SwipeListView;
 import com.sy.smartsimfov.view.swiplist.SwipeAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,8 +50,8 @@ public class AreaListActivity extends BaseActivity {
         setRightText("新增");
         setRootBackgroundColor(Color.parseColor("#f9be8d"));
         type=getIntent().getIntExtra("type",0);
-        imei= (String) PreferenceUtils.getString("sn");
-        swipelist = (SwipeListView) findViewById(R.id.swipelist);
+        imei= PreferenceUtils.getString("sn");
+        swipelist = findViewById(R.id.swipelist);
         // In edit mode a tap opens the area in AddAreaActivity. In select mode it returns the area
         // to the caller with result code 200 and closes this screen.
         swipelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -60,10 +59,10 @@ public class AreaListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (type==1){
                     startActivity(new Intent(AreaListActivity.this, AddAreaActivity.class)
-                            .putExtra("bean", (Serializable) aList.get(i)));
+                            .putExtra("bean", aList.get(i)));
                 }else if (type==2){
                        Intent intent=new Intent();
-                       intent.putExtra("bean", (Serializable) aList.get(i));
+                       intent.putExtra("bean", aList.get(i));
                        setResult(200,intent);
                        finish();
                 }
@@ -90,7 +89,7 @@ public class AreaListActivity extends BaseActivity {
 
     private void getSafeArea() {
         try {
-            String token = (String) PreferenceUtils.getString("token");
+            String token = PreferenceUtils.getString("token");
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("token", token);
             jsonObject.put("sn",imei);
@@ -150,7 +149,7 @@ public class AreaListActivity extends BaseActivity {
         mAdapter.setOnRightItemClickListener(new SwipeAdapter.onRightItemClickListener() {
             @Override
             public void onRightItemClick(View v, int position) {
-                String token = (String) PreferenceUtils.getString("token");
+                String token = PreferenceUtils.getString("token");
                 try {
                     JSONObject jsonObject=new JSONObject();
                     jsonObject.put("token",token);

@@ -69,9 +69,9 @@ public class AuthoritymanagementActivity extends BaseActivity implements DialogL
     public void bindView() {
         setTitle("权限管理");
         setRightText("添加");
-        tvAll = (TextView) findViewById(R.id.tv_all);
+        tvAll = findViewById(R.id.tv_all);
         tvAll.setOnClickListener(this);
-        recyclerManag = (SwipeMenuRecyclerView) findViewById(R.id.recy_manag);
+        recyclerManag = findViewById(R.id.recy_manag);
         recyclerManag.setLayoutManager(new LinearLayoutManager(this));
         recyclerManag.addItemDecoration(new MyRecycleViewDivider(this, LinearLayoutManager.VERTICAL, getResources().getColor(R.color.view_color), 1));
         managAdapter = new DeviceManagAdapter(R.layout.recycler_item_manag, deviceList);
@@ -95,7 +95,7 @@ public class AuthoritymanagementActivity extends BaseActivity implements DialogL
 
     private void getData() {
         try {
-            String token = (String) PreferenceUtils.getString("token");
+            String token = PreferenceUtils.getString("token");
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("token", token);
             postServer("MyDevice_query", jsonObject.toString());
@@ -151,7 +151,7 @@ public class AuthoritymanagementActivity extends BaseActivity implements DialogL
                 }
                 try {
                     JSONObject object = new JSONObject();
-                    object.put("token", (String) PreferenceUtils.getString("token"));
+                    object.put("token", PreferenceUtils.getString("token"));
                     object.put("sns", buffer.toString() + "");
                     postServer("ToDevice_shutdown", object.toString());
                 } catch (JSONException e) {
@@ -206,7 +206,7 @@ public class AuthoritymanagementActivity extends BaseActivity implements DialogL
         // "1" comes from the rename dialog and "2" from the unbind dialog.
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("token", (String) PreferenceUtils.getString("token"));
+            jsonObject.put("token", PreferenceUtils.getString("token"));
             jsonObject.put("sn", deviceList.get(adapterPosition).getSn());
             if ("1".equals(key)) {
                 deviceName = value;

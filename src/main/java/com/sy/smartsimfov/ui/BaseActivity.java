@@ -45,11 +45,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
-        llRoot = (LinearLayout) findViewById(R.id.ll_root);
-        llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        flContent = (FrameLayout) findViewById(R.id.fl_content);
+        llRoot = findViewById(R.id.ll_root);
+        llTitle = findViewById(R.id.ll_title);
+        tvTitle = findViewById(R.id.tv_title);
+        tvRight = findViewById(R.id.tv_right);
+        flContent = findViewById(R.id.fl_content);
         findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -73,7 +73,7 @@ public class DeviceMangeActivity extends BaseActivity implements DialogLisenterB
 
     @Override
     public void bindView() {
-        recyDeviceManag = (SwipeMenuRecyclerView) findViewById(R.id.recy_device_manag);
+        recyDeviceManag = findViewById(R.id.recy_device_manag);
         recyDeviceManag.setLayoutManager(new LinearLayoutManager(this));
         deviceAdapter = new DeviceAdapter(R.layout.recycler_item_device, deviceList);
         recyDeviceManag.setSwipeMenuCreator(swipeMenuCreator);
@@ -152,7 +152,7 @@ public class DeviceMangeActivity extends BaseActivity implements DialogLisenterB
 
     private void getData() {
         try {
-            String token = (String) PreferenceUtils.getString("token");
+            String token = PreferenceUtils.getString("token");
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("token", token);
             postServer("MyDevice_query", jsonObject.toString());
@@ -208,7 +208,7 @@ public class DeviceMangeActivity extends BaseActivity implements DialogLisenterB
             case "1":
                 deviceName = value;
                 try {
-                    String token = (String) PreferenceUtils.getString("token");
+                    String token = PreferenceUtils.getString("token");
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("token", token);
                     jsonObject.put("sn", deviceList.get(adapterPosition).getSn());
@@ -222,7 +222,7 @@ public class DeviceMangeActivity extends BaseActivity implements DialogLisenterB
                 break;
             case "2":
                 try {
-                    String token = (String) PreferenceUtils.getString("token");
+                    String token = PreferenceUtils.getString("token");
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("token", token);
                     jsonObject.put("sn", deviceList.get(adapterPosition).getSn());

@@ -53,7 +53,7 @@ public class HistoryActivity extends BaseActivity implements DialogLisenterBack 
         super.onCreate(savedInstanceState);
         setLayout(R.layout.activity_history);
 
-        mapView = (MapView) findViewById(R.id.bmapView);
+        mapView = findViewById(R.id.bmapView);
         // Must run before bindView, because bindView calls mapView.getMap(). getData then reads
         // the day that bindView puts in tvDay.
         mapView.onCreate(savedInstanceState);// 此方法必须重写
@@ -117,13 +117,13 @@ public class HistoryActivity extends BaseActivity implements DialogLisenterBack 
         setTitle("历史轨迹");
         setRightText("检索");
         setRootBackgroundColor(Color.parseColor("#f9be8d"));
-        LinearLayout llMenu = (LinearLayout) findViewById(R.id.ll_menu);
+        LinearLayout llMenu = findViewById(R.id.ll_menu);
         llMenu.getBackground().setAlpha(130);
-        tvDay = (TextView) findViewById(R.id.tv_today);
+        tvDay = findViewById(R.id.tv_today);
         String today = HebUtil.getCurentDay();
         tvDay.setText(today);
-        tvStart = (TextView) findViewById(R.id.tv_start);
-        tvEnd = (TextView) findViewById(R.id.tv_end);
+        tvStart = findViewById(R.id.tv_start);
+        tvEnd = findViewById(R.id.tv_end);
 
         findViewById(R.id.tv_beforeday).setOnClickListener(this);
         findViewById(R.id.tv_nextday).setOnClickListener(this);

@@ -29,8 +29,8 @@ public class InputDeviceIdAddActivity extends BaseActivity {
 	
 	@Override
 	public void bindView() {
-		pswView = (GridPasswordView) findViewById(R.id.pswView);
-		etDeviceName=(EditText) findViewById(R.id.et_device_name);
+		pswView = findViewById(R.id.pswView);
+		etDeviceName=findViewById(R.id.et_device_name);
 		
 		pswView.togglePasswordVisibility();
 		

@@ -50,7 +50,7 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLayout(R.layout.activity_location);
-        mapView = (MapView) findViewById(R.id.bmapView);
+        mapView = findViewById(R.id.bmapView);
         //在activity执行onCreate时执行mapView.onCreate(savedInstanceState)，实现地图生命周期管理
         mapView.onCreate(savedInstanceState);
         bindView();
@@ -199,7 +199,7 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
      */
     public void render(Marker marker, View view) {
         String title = marker.getTitle();
-        TextView titleUi = ((TextView) view.findViewById(R.id.tv_address));
+        TextView titleUi = view.findViewById(R.id.tv_address);
         if (title != null) {
             titleUi.setText(title);
         } else {

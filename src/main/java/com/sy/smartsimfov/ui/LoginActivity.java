@@ -34,8 +34,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void bindView() {
         setTitle("登录");
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
+        etPhone = findViewById(R.id.et_phone);
+        etPwd = findViewById(R.id.et_pwd);
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.tv_regist).setOnClickListener(this);
         findViewById(R.id.tv_forget).setOnClickListener(this);

@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void bindView() {
         setTitle("首页");
-        tvDeviceName = (TextView) findViewById(R.id.tv_device_name);
+        tvDeviceName = findViewById(R.id.tv_device_name);
         for (int id : ENTRIES) {
             findViewById(id).setOnClickListener(this);
         }

@@ -59,8 +59,8 @@ public class MessageActivity extends BaseActivity implements DialogLisenterBack 
         setTitle("消息中心");
         setRightText("清空");
         setRootBackgroundColor(Color.parseColor("#f9be8d"));
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyMessage = (RecyclerView) findViewById(R.id.recy_message);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyMessage = findViewById(R.id.recy_message);
         recyMessage.setLayoutManager(new LinearLayoutManager(this));
         messageAdapter = new MessageAdapter(R.layout.recycler_item_message, mList);
         recyMessage.setAdapter(messageAdapter);

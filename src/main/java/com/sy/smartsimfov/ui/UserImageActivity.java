@@ -47,7 +47,7 @@ public class UserImageActivity extends BaseActivity {
         stringList.add("我是外婆");
         stringList.add("我是外公");
         stringList.add("其他");
-        recyJiaZhang = (RecyclerView) findViewById(R.id.recy_jiazhang);
+        recyJiaZhang = findViewById(R.id.recy_jiazhang);
         // Two columns, so the seven items fill four rows and the last row holds only "其他".
         recyJiaZhang.setLayoutManager(new GridLayoutManager(this,2));
         jiaZhangAdapter = new JiaZhangAdapter(R.layout.recycler_item_jiazhang,stringList,image);

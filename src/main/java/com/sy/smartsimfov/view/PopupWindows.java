@@ -25,7 +25,7 @@ public class PopupWindows extends ComonDialog implements View.OnClickListener {
         super(context, back);
         setDialogView(R.layout.popup_calendar);
         setDialogTitle("选择日期");
-        dpCalendar = (DatePicker) findViewById(R.id.dp_calendar);
+        dpCalendar = findViewById(R.id.dp_calendar);
         // Starts on the day shown in tvDay; today if that text is not yyyy-MM-dd.
         Calendar c = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);

@@ -46,7 +46,7 @@ public class AlarmModeDialog extends ComonDialog implements View.OnClickListener
         stringList.add("响铃");
         stringList.add("震动");
         stringList.add("短信提醒");
-        recyAlarmMode = (RecyclerView) findViewById(R.id.recy_alarm_mode);
+        recyAlarmMode = findViewById(R.id.recy_alarm_mode);
         recyAlarmMode.setLayoutManager(new LinearLayoutManager(context));
         alarmModeAdapter = new AlarmModeAdapter(R.layout.recycler_item_alarm_mode, stringList);
         recyAlarmMode.setAdapter(alarmModeAdapter);

@@ -25,7 +25,7 @@ public class AreaDialog extends ComonDialog implements View.OnClickListener {
 
     private void bindView() {
         setDialogTitle("提示");
-        etAddArea = (EditText) findViewById(R.id.et_add_area);
+        etAddArea = findViewById(R.id.et_add_area);
         findViewById(R.id.tv_area_ok).setOnClickListener(this);
         findViewById(R.id.tv_area_cancel).setOnClickListener(this);
         // The dialog shows itself once built, so callers don't call show().

@@ -30,13 +30,13 @@ public class ComonDialog extends Dialog {
      */
     public void setDialogView(int layout) {
         setContentView(R.layout.dialog_comon);
-        FrameLayout content = (FrameLayout) findViewById(R.id.fl_dialog_content);
+        FrameLayout content = findViewById(R.id.fl_dialog_content);
         LayoutInflater.from(getContext()).inflate(layout, content, true);
     }
 
     //设置标题, 内容里没有标题时忽略 (如 AreaDialog 自己 setContentView)
     public void setDialogTitle(String title) {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_dialog_title);
+        TextView tvTitle = findViewById(R.id.tv_dialog_title);
         if (tvTitle != null) {
             tvTitle.setText(title);
         }

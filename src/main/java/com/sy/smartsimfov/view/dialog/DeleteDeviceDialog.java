@@ -18,7 +18,7 @@ public class DeleteDeviceDialog extends ComonDialog implements View.OnClickListe
         super(context, dBack);
         this.dBack = dBack;
         setContentView(R.layout.dialog_delete_device);
-        tvDeviceText = (TextView) findViewById(R.id.tv_device_text);
+        tvDeviceText = findViewById(R.id.tv_device_text);
         // device is shown as given. SelectDeviceDialog uses the same layout but formats its text.
         tvDeviceText.setText(device);
         findViewById(R.id.tv_device_cancel).setOnClickListener(this);

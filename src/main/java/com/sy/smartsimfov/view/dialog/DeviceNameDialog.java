@@ -28,7 +28,7 @@ public class DeviceNameDialog extends ComonDialog implements View.OnClickListene
     private void bindView() {
         findViewById(R.id.tv_device_cancel).setOnClickListener(this);
         findViewById(R.id.tv_device_ok).setOnClickListener(this);
-        etDeviceName = (EditText) findViewById(R.id.et_device_name);
+        etDeviceName = findViewById(R.id.et_device_name);
 
     }
 

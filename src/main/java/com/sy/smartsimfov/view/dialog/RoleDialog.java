@@ -26,10 +26,10 @@ public class RoleDialog extends ComonDialog implements View.OnClickListener {
         super(context, dBack);
         this.dBack=dBack;
         setContentView(R.layout.dialog_role);
-        tvRoleText = (TextView) findViewById(R.id.tv_role_text);
+        tvRoleText = findViewById(R.id.tv_role_text);
         tvRoleText.setText(String.format(context.getResources().getString(R.string.my_info),content));
         findViewById(R.id.tv_role_cancel).setOnClickListener(this);
-        tvRoleOk = (TextView) findViewById(R.id.tv_role_ok);
+        tvRoleOk = findViewById(R.id.tv_role_ok);
         tvRoleOk.setOnClickListener(this);
         // Five-second countdown that ticks every second. The confirm button stays unclickable
         // until onFinish.

@@ -20,7 +20,7 @@ public class SelectDeviceDialog extends ComonDialog implements View.OnClickListe
         // Reuses the delete-device layout. Only the text, formatted through R.string.device_text,
         // differs.
         setContentView(R.layout.dialog_delete_device);
-        tvDeviceText = (TextView) findViewById(R.id.tv_device_text);
+        tvDeviceText = findViewById(R.id.tv_device_text);
         tvDeviceText.setText(String.format(context.getResources().getString(R.string.device_text),device));
         findViewById(R.id.tv_device_cancel).setOnClickListener(this);
         findViewById(R.id.tv_device_ok).setOnClickListener(this);

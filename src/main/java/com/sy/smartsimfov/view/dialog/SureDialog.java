@@ -17,7 +17,7 @@ public class SureDialog extends ComonDialog implements View.OnClickListener {
         super(context, dBack);
         setDialogView(R.layout.dialog_sure);
         setDialogTitle("提示");
-        tvTipContent = (TextView) findViewById(R.id.tv_sure_content);
+        tvTipContent = findViewById(R.id.tv_sure_content);
         findViewById(R.id.tv_sure_cancel).setOnClickListener(this);
         findViewById(R.id.tv_sure_ok).setOnClickListener(this);
     }

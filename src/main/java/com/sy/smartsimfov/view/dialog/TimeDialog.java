@@ -36,8 +36,8 @@ public class TimeDialog extends ComonDialog implements View.OnClickListener {
   //绑定弹框
     private void bindview() {
         setTitleVisiable(false);
-        pvHours = (PickerView) this.findViewById(R.id.pv_hours);
-        pvMinutes = (PickerView) this.findViewById(R.id.pv_minutes);
+        pvHours = this.findViewById(R.id.pv_hours);
+        pvMinutes = this.findViewById(R.id.pv_minutes);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_determine).setOnClickListener(this);
         //小时

@@ -52,8 +52,8 @@ public class SwipeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_swipe_area, parent, false);
             holder = new ViewHolder();
-            holder.tvZoneName = (TextView) convertView.findViewById(R.id.tv_zone_name);
-            holder.tvAddress = (TextView) convertView.findViewById(R.id.tv_area_address);
+            holder.tvZoneName = convertView.findViewById(R.id.tv_zone_name);
+            holder.tvAddress = convertView.findViewById(R.id.tv_area_address);
             holder.itemRight = convertView.findViewById(R.id.item_right);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.itemRight.getLayoutParams();
             lp.width = mRightWidth;
