@@ -114,24 +114,16 @@ public class AreaListActivity extends BaseActivity {
                for (int i=0;i<jsonArray.length();i++){
                    JSONObject json=jsonArray.getJSONObject(i);
                    AreaBean aBean=new AreaBean();
-                   String zone_name = json.getString("zone_name");
-                   aBean.setZone_name(zone_name);
-                   String radii1 = json.getString("radii1");
-                   aBean.setRadii1(radii1);
-                   String radii2 = json.getString("radii2");
-                   aBean.setRadii2(radii2);
-                   String radii3 = json.getString("radii3");
-                   aBean.setRadii3(radii3);
-                   String address = json.getString("address");
-                   aBean.setAddress(address);
+                   aBean.setZone_name(json.getString("zone_name"));
+                   aBean.setRadii1(json.getString("radii1"));
+                   aBean.setRadii2(json.getString("radii2"));
+                   aBean.setRadii3(json.getString("radii3"));
+                   aBean.setAddress(json.getString("address"));
                    // The server's "latitude" and "longitude" keys are stored through the place_
                    // setters.
-                   String place_latitude = json.getString("latitude");
-                   aBean.setPlace_latitude(place_latitude);
-                   String place_longitude = json.getString("longitude");
-                   aBean.setPlace_longitude(place_longitude);
-                   String id=json.getString("id");
-                   aBean.setId(id);
+                   aBean.setPlace_latitude(json.getString("latitude"));
+                   aBean.setPlace_longitude(json.getString("longitude"));
+                   aBean.setId(json.getString("id"));
                    aList.add(aBean);
                }
                // If any key is missing, getString throws before this call. The screen then keeps

@@ -120,8 +120,7 @@ public class HistoryActivity extends BaseActivity implements DialogLisenterBack 
         LinearLayout llMenu = findViewById(R.id.ll_menu);
         llMenu.getBackground().setAlpha(130);
         tvDay = findViewById(R.id.tv_today);
-        String today = HebUtil.getCurentDay();
-        tvDay.setText(today);
+        tvDay.setText(HebUtil.getCurentDay());
         tvStart = findViewById(R.id.tv_start);
         tvEnd = findViewById(R.id.tv_end);
 
@@ -166,16 +165,14 @@ public class HistoryActivity extends BaseActivity implements DialogLisenterBack 
             tvStart.setText("00:00");
             tvEnd.setText("23:59");
             String today = tvDay.getText().toString().trim();
-            String before = HebUtil.getSpecifiedDayBefore(today);
-            tvDay.setText(before);
+            tvDay.setText(HebUtil.getSpecifiedDayBefore(today));
             getData();
             ToastUtil.showMessage("正在检索中");
         } else if (view.getId() == R.id.tv_nextday) {
             tvStart.setText("00:00");
             tvEnd.setText("23:59");
             String today = tvDay.getText().toString().trim();
-            String after = HebUtil.getSpecifiedDayAfter(today);
-            tvDay.setText(after);
+            tvDay.setText(HebUtil.getSpecifiedDayAfter(today));
             getData();
             ToastUtil.showMessage("正在检索中");
         } else if (view.getId() == R.id.fl_start) {
@@ -213,20 +210,10 @@ public class HistoryActivity extends BaseActivity implements DialogLisenterBack 
                 JSONObject json = jsonArray.getJSONObject(i);
                 HistoryBean historyBean = new HistoryBean();
 
-                String place_latitude = json.getString("lat");
-
-                historyBean.setPlace_latitude(place_latitude);
-                String place_longitude = json.getString("lng");
-
-                historyBean.setPlace_longitude(place_longitude);
-
-                String type = json.getString("type");
-
-                historyBean.setType(type);
-
-                String time = json.getString("time");
-
-                historyBean.setCurrent_time14(time);
+                historyBean.setPlace_latitude(json.getString("lat"));
+                historyBean.setPlace_longitude(json.getString("lng"));
+                historyBean.setType(json.getString("type"));
+                historyBean.setCurrent_time14(json.getString("time"));
                 hList.add(historyBean);
             }
 
