@@ -78,7 +78,7 @@ public class AddAreaActivity extends BaseActivity implements AMap.OnMyLocationCh
      * The Ⅰ/Ⅱ tiers from ModeActivity, saved as the labels show them; null after the range bar
      * was moved, which saves 50% and 70% of the radius.
      */
-    private String yiji, eiji;
+    private String modeYiji, modeEiji;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +160,7 @@ public class AddAreaActivity extends BaseActivity implements AMap.OnMyLocationCh
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 LogUtil.e("距离：" + (seekBar.getProgress() * 10 + 10) + " i:" + seekBar.getProgress());
-                yiji = eiji = null;
+                modeYiji = modeEiji = null;
                 tvErJiFanWei.setText("Ⅱ级安全范围:" +
                         df.format((seekBar.getProgress() * 10 + 10) * 7 / 10.0) + "m");
                 tvYiJiFanWei.setText("Ⅰ级安全范围:" +
@@ -213,8 +213,8 @@ public class AddAreaActivity extends BaseActivity implements AMap.OnMyLocationCh
                         jsonObject.put("longitude", Llongitude);
                         jsonObject.put("latitude", Llatitude);
                         jsonObject.put("zone_name", smstext);
-                        jsonObject.put("radii1", yiji != null ? yiji : df.format((seekBar.getProgress() * 10 + 10) * 0.5));
-                        jsonObject.put("radii2", eiji != null ? eiji : df.format((seekBar.getProgress() * 10 + 10) * 7 / 10.0));
+                        jsonObject.put("radii1", modeYiji != null ? modeYiji : df.format((seekBar.getProgress() * 10 + 10) * 0.5));
+                        jsonObject.put("radii2", modeEiji != null ? modeEiji : df.format((seekBar.getProgress() * 10 + 10) * 7 / 10.0));
                         jsonObject.put("radii3", df.format(seekBar.getProgress() * 10 + 10));
                         // addressName is the last successful reverse-geocode result, and it is
                         // null until one arrives.
@@ -479,8 +479,8 @@ public class AddAreaActivity extends BaseActivity implements AMap.OnMyLocationCh
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode 200 carries the whole-metre levels. A missing extra reads as -1.
         if (resultCode == 200) {
-            yiji = data.getIntExtra("yiji", -1) + "";
-            eiji = data.getIntExtra("eiji", -1) + "";
+            modeYiji = data.getIntExtra("yiji", -1) + "";
+            modeEiji = data.getIntExtra("eiji", -1) + "";
             tvYiJiFanWei.setText("Ⅰ级安全范围:" + data.getIntExtra("yiji", -1) + "m");
             tvErJiFanWei.setText("Ⅱ级安全范围:" + data.getIntExtra("eiji", -1) + "m");
             tvSanJiFanWei.setText("Ⅲ级安全范围:" + data.getIntExtra("sanji", -1) + "m");

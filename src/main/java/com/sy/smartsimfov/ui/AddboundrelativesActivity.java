@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class AddboundrelativesActivity extends BaseActivity {
     private RecyclerView recyGuardian;
-    private JianhurenAdapter jiaZhangAdapter;
+    private JianhurenAdapter jianhurenAdapter;
     private List<String> stringList = new ArrayList<>();
 
     /**
@@ -55,7 +55,7 @@ public class AddboundrelativesActivity extends BaseActivity {
         recyGuardian = findViewById(R.id.recy_guardian);
         // Four columns lay out the 8 roles in two rows.
         recyGuardian.setLayoutManager(new GridLayoutManager(this, 4));
-        jiaZhangAdapter = new JianhurenAdapter(R.layout.recycler_item_jianhuren, stringList,image);
-        recyGuardian.setAdapter(jiaZhangAdapter);
+        jianhurenAdapter = new JianhurenAdapter(R.layout.recycler_item_jianhuren, stringList,image);
+        recyGuardian.setAdapter(jianhurenAdapter);
     }
 }

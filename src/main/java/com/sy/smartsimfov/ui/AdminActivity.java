@@ -69,14 +69,14 @@ public class AdminActivity extends BaseActivity {
                 }
             }
         });
-        getDate();
+        getData();
     }
 
 
     /**
      * 获取待审核的需求
      */
-    public void getDate() {
+    public void getData() {
         try {
             JSONObject object = new JSONObject();
             object.put("token", PreferenceUtils.getString("token"));
@@ -107,7 +107,7 @@ public class AdminActivity extends BaseActivity {
         // match.
         if ("Manager_qryForCheck".contains(trxcode)) {
             try {
-                // The results replace the list: getDate runs from bindView and after each check.
+                // The results replace the list: getData runs from bindView and after each check.
                 adminList.clear();
                 adminList.addAll(JSON.parseArray(jsonObject.getJSONArray("datas").toString(), AdminBean.class));
                 adminAdaptyer.notifyDataSetChanged();
@@ -130,7 +130,7 @@ public class AdminActivity extends BaseActivity {
             }
             // The pending requests are fetched again, so the list is right whichever tapped row
             // this reply is for.
-            getDate();
+            getData();
         }
     }
 }

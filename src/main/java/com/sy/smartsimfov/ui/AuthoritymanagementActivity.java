@@ -227,10 +227,10 @@ public class AuthoritymanagementActivity extends BaseActivity implements DialogL
             int width = getResources().getDimensionPixelSize(R.dimen._70dp);
             int height = RelativeLayout.LayoutParams.MATCH_PARENT;
 
-            SwipeMenuItem addItem = new SwipeMenuItem(AuthoritymanagementActivity.this)
+            SwipeMenuItem editItem = new SwipeMenuItem(AuthoritymanagementActivity.this)
                     .setBackground(R.color.recy_edit).setText("重命名").setTextSize(11).setTextColor(Color.WHITE).setWidth(width)
                     .setHeight(height);
-            swipeRightMenu.addMenuItem(addItem);
+            swipeRightMenu.addMenuItem(editItem);
             SwipeMenuItem deleteItem = new SwipeMenuItem(AuthoritymanagementActivity.this)
                     .setBackground(R.color.recy_delete)
                     .setText("解除绑定").setTextSize(11).setTextColor(Color.WHITE).setWidth(width).setHeight(height);

@@ -94,12 +94,12 @@ public class DeviceMangeActivity extends BaseActivity implements DialogLisenterB
             int width = getResources().getDimensionPixelSize(R.dimen._70dp);
             int height = RelativeLayout.LayoutParams.MATCH_PARENT;
 
-            SwipeMenuItem addItem = new SwipeMenuItem(DeviceMangeActivity.this)
+            SwipeMenuItem editItem = new SwipeMenuItem(DeviceMangeActivity.this)
                     .setBackground(R.color.recy_edit).setText("编辑").setTextSize(11).setTextColor(Color.WHITE).setWidth(width)
                     .setHeight(height);
             // Menu order matters: index 0 is edit and index 1 is delete. This must match the
             // menuPosition checks in the click listener below.
-            swipeRightMenu.addMenuItem(addItem);
+            swipeRightMenu.addMenuItem(editItem);
             SwipeMenuItem deleteItem = new SwipeMenuItem(DeviceMangeActivity.this)
                     .setBackground(R.color.recy_delete)
                     .setText("删除").setTextSize(11).setTextColor(Color.WHITE).setWidth(width).setHeight(height);

@@ -250,11 +250,11 @@ public class HistoryActivity extends BaseActivity implements DialogLisenterBack 
             String lo = list.get(0).getPlace_longitude();
             LatLng latLng = new LatLng(Double.parseDouble(la),
                     Double.parseDouble(lo));
-            BitmapDescriptor bdEnd = BitmapDescriptorFactory.fromResource(R.mipmap.location_start);
+            BitmapDescriptor bdStart = BitmapDescriptorFactory.fromResource(R.mipmap.location_start);
 
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(latLng);
-            markerOptions.icon(bdEnd);
+            markerOptions.icon(bdStart);
 
             aMap.addMarker(markerOptions);
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));

@@ -144,13 +144,13 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
                 .strokeWidth(1);
         circle = aMap.addCircle(circleOptions1);
 
-        CircleOptions CircleOptions = new CircleOptions()
+        CircleOptions circleOptions2 = new CircleOptions()
                 .center(latLng)
                 .radius(r + 50)
                 .fillColor(Color.argb(150, 249, 190, 141))
                 .strokeColor(Color.argb(0, 0, 0, 0))
                 .strokeWidth(1);
-        circle1 = aMap.addCircle(CircleOptions);
+        circle1 = aMap.addCircle(circleOptions2);
 
 
         // The hole in the outer circle matches the middle circle's radius (r+50).

@@ -70,10 +70,10 @@ public class MoreActivity extends BaseActivity {
         lon = getIntent().getDoubleExtra("lon", 0);
         lat = getIntent().getDoubleExtra("lat", 0);
         isConect = getIntent().getBooleanExtra("isConect", false);
-        getDate();
+        getData();
     }
 
-    private void getDate() {
+    private void getData() {
         try {
             JSONObject object = new JSONObject();
             object.put("token", PreferenceUtils.getString("token"));

@@ -10,16 +10,16 @@ import com.sy.smartsimfov.R;
  */
 public class BellUtils {
     private  MediaPlayer mPlayer;
-    private static   BellUtils deviceHelp;
+    private static   BellUtils instance;
     /**
      * Lazily creates a single shared instance. The check is not synchronized, so call it from one
      * thread.
      */
     public static BellUtils getInstance() {
-        if (deviceHelp == null) {
-            deviceHelp = new BellUtils();
+        if (instance == null) {
+            instance = new BellUtils();
         }
-        return deviceHelp;
+        return instance;
 
     }
     //播放方法
