@@ -30,7 +30,7 @@ public class HistoryTest extends AppTest {
     static void drag(View v, float dy) {
         float y = v.getHeight() / 2f;
         for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 10, a == 0 ? y : y + dy, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 10, a == MotionEvent.ACTION_DOWN ? y : y + dy, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -55,25 +56,25 @@ public class HomeTest extends AppTest {
         shadowOf(other).setName("SN2001");
         shadowOf(tracker).setName("SN2002");
         ScanCallback scan = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
-        scan.onScanResult(1, new ScanResult(other, null, -60, 0));
-        scan.onScanResult(1, new ScanResult(tracker, null, -60, 0));
+        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(other, null, -60, 0));
+        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(tracker, null, -60, 0));
         assertTrue(shadowOf(other).getBluetoothGatts().isEmpty());
         assertEquals(1, shadowOf(tracker).getBluetoothGatts().size());
 
         List<MediaPlayer> bells = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> bells.add(player));
-        shadowOf(tracker).simulateGattConnectionChange(0, 0);
+        shadowOf(tracker).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         MediaPlayer bell = bells.get(0);
         assertTrue(bell.isPlaying() && bell.isLooping());
         // the home scans again; the first attempt fails (a second drop), the next one reconnects
         scan = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
-        scan.onScanResult(1, new ScanResult(tracker, null, -60, 0));
+        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(tracker, null, -60, 0));
         BluetoothGatt attempt = shadowOf(tracker).getBluetoothGatts().get(1);
         shadowOf(attempt).getGattCallback().onConnectionStateChange(attempt, 133, BluetoothProfile.STATE_DISCONNECTED);
         shadowOf(Looper.getMainLooper()).idle();
         scan = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
-        scan.onScanResult(1, new ScanResult(tracker, null, -60, 0));
+        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(tracker, null, -60, 0));
         List<BluetoothGatt> gatts = shadowOf(tracker).getBluetoothGatts();
         assertEquals(3, gatts.size());
         shadowOf(gatts.get(2)).notifyConnection(tracker.getAddress());

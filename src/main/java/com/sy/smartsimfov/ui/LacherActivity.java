@@ -41,7 +41,7 @@ public class LacherActivity extends BaseActivity implements BluetoothLeClass.OnS
         super.onCreate(savedInstanceState);
         setTitleLayoutVisiable(false);
         // The LE scan and the map's own location need the location permission.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
         //初始化蓝牙

@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("connet_ok");
         filter.addAction("Disconnect");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(bleReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(bleReceiver, filter);
