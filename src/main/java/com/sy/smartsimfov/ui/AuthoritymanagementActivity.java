@@ -152,7 +152,7 @@ public class AuthoritymanagementActivity extends BaseActivity implements DialogL
                 try {
                     JSONObject object = new JSONObject();
                     object.put("token", PreferenceUtils.getString("token"));
-                    object.put("sns", buffer.toString() + "");
+                    object.put("sns", buffer.toString());
                     postServer("ToDevice_shutdown", object.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
