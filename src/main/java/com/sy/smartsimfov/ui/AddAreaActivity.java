@@ -204,7 +204,7 @@ public class AddAreaActivity extends BaseActivity implements AMap.OnMyLocationCh
             new AreaDialog(this, new DialogLisenterBack() {
 
                 @Override
-                public void okLisenger(String telNO, String smstext) {
+                public void okLisenger(String type, String content) {
                     String token = PreferenceUtils.getString("token");
                     try {
                         JSONObject jsonObject = new JSONObject();
@@ -212,7 +212,7 @@ public class AddAreaActivity extends BaseActivity implements AMap.OnMyLocationCh
                         jsonObject.put("sn", imei);
                         jsonObject.put("longitude", Llongitude);
                         jsonObject.put("latitude", Llatitude);
-                        jsonObject.put("zone_name", smstext);
+                        jsonObject.put("zone_name", content);
                         jsonObject.put("radii1", modeYiji != null ? modeYiji : df.format((seekBar.getProgress() * 10 + 10) * 0.5));
                         jsonObject.put("radii2", modeEiji != null ? modeEiji : df.format((seekBar.getProgress() * 10 + 10) * 7 / 10.0));
                         jsonObject.put("radii3", df.format(seekBar.getProgress() * 10 + 10));

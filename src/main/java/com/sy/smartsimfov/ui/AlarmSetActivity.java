@@ -40,7 +40,7 @@ public class AlarmSetActivity extends BaseActivity {
 
     /**
      * Each case sets up its own dialog callback, so a choice updates only the label that was
-     * tapped. The tel argument is ignored.
+     * tapped. The type argument is ignored.
      */
     @Override
     public void onClick(View v) {
@@ -49,7 +49,7 @@ public class AlarmSetActivity extends BaseActivity {
             case R.id.tv_meidian:
                 new AlarmModeDialog(this, new DialogLisenterBack() {
                     @Override
-                    public void okLisenger(String tel, String msg) {
+                    public void okLisenger(String type, String msg) {
                         tvMeiDian.setText(msg);
                     }
                 }).show();
@@ -57,7 +57,7 @@ public class AlarmSetActivity extends BaseActivity {
             case R.id.tv_tiwen:
                 new AlarmModeDialog(this, new DialogLisenterBack() {
                     @Override
-                    public void okLisenger(String tel, String msg) {
+                    public void okLisenger(String type, String msg) {
                         tvTiWen.setText(msg);
                     }
                 }).show();
@@ -65,7 +65,7 @@ public class AlarmSetActivity extends BaseActivity {
             case R.id.tv_weilan:
                 new AlarmModeDialog(this, new DialogLisenterBack() {
                     @Override
-                    public void okLisenger(String tel, String msg) {
+                    public void okLisenger(String type, String msg) {
                         tvWeiLan.setText(msg);
                     }
                 }).show();

@@ -49,7 +49,7 @@ public class BellUtils {
         // player loops by itself.
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer player) {
                 mPlayer.start();
                 mPlayer.setLooping(true);
             }
