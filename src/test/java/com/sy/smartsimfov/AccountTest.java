@@ -87,7 +87,7 @@ public class AccountTest extends AppTest {
         screen.pause().stop();
         SelectGuardianActivity picker = next(login, SelectGuardianActivity.class);
         click(picker, R.id.ll_jiazhang);
-        TextView ok = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_role_ok);
+        TextView ok = ShadowDialog.getLatestDialog().findViewById(R.id.tv_role_ok);
         idle(4);
         assertTrue(ok.getText().toString().matches("\\d秒") && !ok.isClickable());
         idle(1);

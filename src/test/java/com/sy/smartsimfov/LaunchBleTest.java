@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 
 import com.sy.smartsimfov.ui.LacherActivity;
 
@@ -26,9 +28,9 @@ public class LaunchBleTest extends AppTest {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:01");
         shadowOf(device).setName("SN1001");
         LacherActivity.mBLE.connect(device.getAddress());
-        shadowOf(device).simulateGattConnectionChange(0, 2);
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         waitForToast("SN1001已连接");
-        shadowOf(device).simulateGattConnectionChange(0, 0);
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         waitForToast("断开连接");
         assertEquals(Arrays.asList("connet_ok", "Disconnect"),
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
